@@ -1,0 +1,39 @@
+package com.elnovo.holland_wallpaper.tab.grid.detail;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.elnovo.holland_wallpaper.R;
+
+public class NativeAdViewHolder extends RecyclerView.ViewHolder {
+    private NativeAdView adView;
+
+    /**
+     * Registers each asset view with the NativeAdView once, at creation, so bindNativeAd reaches
+     * them through the getters. The layout must contain all these ids.
+     */
+    NativeAdViewHolder(View view) {
+        super(view);
+
+        adView = view.findViewById(R.id.ad_view);
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
+
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+    }
+
+    public NativeAdView getAdView() {
+        return adView;
+    }
+
+
+}
