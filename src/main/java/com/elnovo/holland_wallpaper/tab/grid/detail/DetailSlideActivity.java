@@ -342,7 +342,7 @@ public class DetailSlideActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
-                        Log.i(tag, loadAdError.c());
+                        Log.i(tag, loadAdError.getMessage());
                         interstitialAd = null;
                     }
                 });
@@ -363,13 +363,13 @@ public class DetailSlideActivity extends AppCompatActivity {
         bannerAd.loadAd(adRequest);
         bannerAd.setAdListener(new AdListener() {
             @Override
-            public void R() {
-                super.R();
+            public void onAdClicked() {
+                super.onAdClicked();
             }
 
             @Override
-            public void f() {
-                super.f();
+            public void onAdClosed() {
+                super.onAdClosed();
             }
 
             @Override
@@ -379,8 +379,8 @@ public class DetailSlideActivity extends AppCompatActivity {
             }
 
             @Override
-            public void h() {
-                super.h();
+            public void onAdImpression() {
+                super.onAdImpression();
             }
 
             @Override
@@ -391,8 +391,8 @@ public class DetailSlideActivity extends AppCompatActivity {
             }
 
             @Override
-            public void p() {
-                super.p();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
 
         });

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.elnovo.holland_wallpaper.R;
 import com.elnovo.holland_wallpaper.tab.grid.PosterItem;
 
@@ -64,12 +65,12 @@ public class PosterViewHolder extends RecyclerView.ViewHolder {
     void bind(final PosterItem item, final BookmarkToggleListener bookmarkListener,
               final ItemClickListener clickListener) {
         Glide.with(itemView.getContext())
-                .g()
+                .asBitmap()
                 .load(item.getUrl())
-                .h(com.bumptech.glide.load.n.j_2.a)
-                .k0(false)
-                .c0(R.color.white)
-                .j(R.color.white)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(false)
+                .placeholder(R.color.white)
+                .error(R.color.white)
                 .into(imageView);
 
         // Reloads the same URL with the same options. The spinner is stopped right away rather
@@ -78,12 +79,12 @@ public class PosterViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onRefresh() {
                 Glide.with(itemView.getContext())
-                        .g()
+                        .asBitmap()
                         .load(item.getUrl())
-                        .h(com.bumptech.glide.load.n.j_2.a)
-                        .k0(false)
-                        .c0(R.color.white)
-                        .j(R.color.white)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
+                        .skipMemoryCache(false)
+                        .placeholder(R.color.white)
+                        .error(R.color.white)
                         .into(imageView);
                 swipeRefresh.setRefreshing(false);
             }

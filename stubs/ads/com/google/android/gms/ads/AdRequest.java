@@ -1,0 +1,11 @@
+// Stand-in for this class of Google's ads SDK (not served here): the members the app calls.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

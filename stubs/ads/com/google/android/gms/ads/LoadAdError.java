@@ -1,0 +1,9 @@
+// Stand-in for this class of Google's ads SDK (not served here): the members the app calls.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+
+    public LoadAdError(String message) {
+        super(message);
+    }
+}
