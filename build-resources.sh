@@ -16,7 +16,7 @@ for scope in main test; do
     [ "$scope" = test ] && classes=$T/test-classes
     for aar in $(find "$T/aar/$scope" -name '*.aar' | sort); do
         dir=$T/aar-res/$(basename "$aar" .aar)
-        [ -d "$dir" ] && continue
+        [ -d "$dir" ] && continue # the test scope lists the main AARs again
         mkdir -p "$dir"
         unzip -qo "$aar" 'classes.jar' 'libs/*.jar' 'res/*' AndroidManifest.xml -d "$dir" 2>/dev/null || true
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do

@@ -2,9 +2,9 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.widget.TextView;
 
