@@ -13,6 +13,7 @@ public class AdView extends TextView {
 
     private String adUnitId;
     private AdListener adListener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public AdView(Context context) {
         super(context);
@@ -38,11 +39,17 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        handler.post(() -> {
             setText("Test Ad " + adUnitId);
             if (adListener != null) {
                 adListener.onAdLoaded();
             }
         });
+    }
+
+    /** Drops a pending load and the shown ad. */
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        setText("");
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 /** A native test ad: headline, body and call to action; its other assets are absent. */
 public class NativeAd {
 
-    private final String headline;
+    private String headline;
 
     public NativeAd(String headline) {
         this.headline = headline;
@@ -22,6 +22,11 @@ public class NativeAd {
 
     public String getCallToAction() {
         return "Install";
+    }
+
+    /** Releases the ad and its headline. */
+    public void destroy() {
+        headline = null;
     }
 
     public Image getIcon() {

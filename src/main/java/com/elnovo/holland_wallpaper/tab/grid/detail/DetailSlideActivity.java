@@ -550,4 +550,18 @@ public class DetailSlideActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
     }
+
+    // Releases the ads, also off the poster items, which the view model keeps.
+    @Override
+    protected void onDestroy() {
+        bannerAd.destroy();
+        for (PosterItem item : adapter.getItems()) {
+            item.setNativeAd(null);
+        }
+        for (NativeAd nativeAd : nativeAds) {
+            nativeAd.destroy();
+        }
+        nativeAds.clear();
+        super.onDestroy();
+    }
 }

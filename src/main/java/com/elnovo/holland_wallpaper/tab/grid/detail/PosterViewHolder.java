@@ -50,7 +50,7 @@ public class PosterViewHolder extends RecyclerView.ViewHolder {
     final void reportImage(@NonNull PosterItem item) {
 
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "report@wallpaper.example" });
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, imageView.getContext().getPackageName());
         emailIntent.putExtra(Intent.EXTRA_TEXT,
