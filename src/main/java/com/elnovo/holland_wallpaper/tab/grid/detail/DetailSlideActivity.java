@@ -411,6 +411,11 @@ public class DetailSlideActivity extends AppCompatActivity {
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(@NonNull NativeAd nativeAd) {
+                        // An ad that arrives after onDestroy is released at once.
+                        if (isDestroyed()) {
+                            nativeAd.destroy();
+                            return;
+                        }
                         nativeAds.add(nativeAd);
                         if (!nativeAdLoader.isLoading()) {
                             insertNativeAds(items, indexFile);

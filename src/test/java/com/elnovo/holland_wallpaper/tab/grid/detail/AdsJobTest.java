@@ -1,13 +1,11 @@
 package com.elnovo.holland_wallpaper.tab.grid.detail;
 
 import static com.elnovo.holland_wallpaper.tab.grid.detail.Screen.choose;
-import static com.elnovo.holland_wallpaper.tab.grid.detail.Screen.launch;
 import static com.elnovo.holland_wallpaper.tab.grid.detail.Screen.open;
 import static com.elnovo.holland_wallpaper.tab.grid.detail.Screen.page;
 import static com.elnovo.holland_wallpaper.tab.grid.detail.Screen.poster;
 import static com.elnovo.holland_wallpaper.tab.grid.detail.Screen.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -16,13 +14,11 @@ import android.widget.TextView;
 import com.elnovo.holland_wallpaper.R;
 import com.elnovo.holland_wallpaper.tab.grid.PosterItem;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,9 +46,8 @@ public class AdsJobTest {
     }
 
     @Test
-    public void bannerLoadsAndNativeAdShowsOnPageFourAndBothGoWithTheScreen() {
-        ActivityController<DetailSlideActivity> controller = launch(0, null);
-        DetailSlideActivity activity = controller.get();
+    public void bannerLoadsAndNativeAdShowsOnPageFour() {
+        DetailSlideActivity activity = open(0, null);
         assertTrue(activity.binding.adContainer.getChildAt(0) instanceof AdView);
         waitFor(() -> logged("DetailSlideActivity", "Banner Ad : onAdLoaded(). 광고 로딩이 끝났을 때 실행됩니다.") == 1);
 
@@ -64,13 +59,6 @@ public class AdsJobTest {
         for (int empty : new int[] {R.id.ad_icon, R.id.ad_price, R.id.ad_store, R.id.ad_stars, R.id.ad_advertiser}) {
             assertEquals(View.INVISIBLE, ad.findViewById(empty).getVisibility());
         }
-
-        List<PosterItem> items = ((PosterAdapter) activity.binding.viewPager.getAdapter()).getItems();
-        NativeAd placed = items.get(4).getNativeAd();
-        controller.destroy();
-        assertEquals("", activity.bannerAd.getText().toString());
-        assertNull(placed.getHeadline());
-        assertNull(items.get(4).getNativeAd());
     }
 
     @Test

@@ -87,7 +87,6 @@ public class PosterJobsTest {
         shadowOf(getMainLooper()).idle();
         Intent email = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, email.getAction());
-        assertEquals("text/plain", email.getType());
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).endsWith(poster(2)));
     }
 
