@@ -153,15 +153,15 @@ public class DetailSlideActivity extends AppCompatActivity {
      * nothing matches or the list is empty, so the pager opens on the first poster.
      */
     private int findPosterIndex(List<PosterItem> items) {
-        int indexFile = 0;
+        int posterIndex = 0;
         for (int i = 0; i < items.size(); i++) {
             PosterItem item = items.get(i);
             if (item.hashCode() == posterCode) {
-                indexFile = i;
+                posterIndex = i;
                 break;
             }
         }
-        return indexFile;
+        return posterIndex;
 
     }
 
@@ -268,9 +268,9 @@ public class DetailSlideActivity extends AppCompatActivity {
      */
     private void showPosters(List<PosterItem> items) {
         if (items != null) {
-            int indexFile = findPosterIndex(items);
+            int posterIndex = findPosterIndex(items);
             markBookmarks(items);
-            loadNativeAd(items, indexFile);
+            loadNativeAd(items, posterIndex);
             setupDialog(items);
             adapter.setItems(items);
             // false jumps straight to the opened poster without a scroll animation.
@@ -293,13 +293,13 @@ public class DetailSlideActivity extends AppCompatActivity {
      * current list. Only the bookmark flag is copied, and only that row is rebound.
      */
     private void onBookmarkChanged(PosterItem item) {
-        int indexFile = adapter.getItems().indexOf(item);
-        if (indexFile == -1) {
+        int posterIndex = adapter.getItems().indexOf(item);
+        if (posterIndex == -1) {
             showMessage("A temporary error has occurred.");
             return;
         }
-        adapter.getItems().get(indexFile).setBookmarked(item.isBookmarked());
-        adapter.notifyItemChanged(indexFile);
+        adapter.getItems().get(posterIndex).setBookmarked(item.isBookmarked());
+        adapter.notifyItemChanged(posterIndex);
     }
 
     private void showToast(String message) {
@@ -405,7 +405,7 @@ public class DetailSlideActivity extends AppCompatActivity {
      * insertNativeAds runs only once isLoading() reports false, from either the success or the
      * failure callback, so placement waits for the last response.
      */
-    private void loadNativeAd(List<PosterItem> items, int indexFile) {
+    private void loadNativeAd(List<PosterItem> items, int posterIndex) {
 
         nativeAdLoader = new AdLoader.Builder(this, getString(R.string.ad_native_exit_id))
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
@@ -418,7 +418,7 @@ public class DetailSlideActivity extends AppCompatActivity {
                         }
                         nativeAds.add(nativeAd);
                         if (!nativeAdLoader.isLoading()) {
-                            insertNativeAds(items, indexFile);
+                            insertNativeAds(items, posterIndex);
                         }
                     }
                 })
@@ -426,7 +426,7 @@ public class DetailSlideActivity extends AppCompatActivity {
                     @Override
                     public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError loadAdError) {
                         if (!nativeAdLoader.isLoading()) {
-                            insertNativeAds(items, indexFile);
+                            insertNativeAds(items, posterIndex);
                         }
                     }
                 })
@@ -455,14 +455,14 @@ public class DetailSlideActivity extends AppCompatActivity {
 
     /**
      * Places ads every 4 items outward from the opened poster. In each loop pass, one ad fills the
-     * next right slot and the next left slot. Example: indexFile 10, 30 items, 3 ads gives 14 and
+     * next right slot and the next left slot. Example: posterIndex 10, 30 items, 3 ads gives 14 and
      * 6, then 18 and 2, then 22. Index 0 and the last index never receive an ad.
      */
-    private void insertNativeAds(List<PosterItem> items, int indexFile) {
+    private void insertNativeAds(List<PosterItem> items, int posterIndex) {
 
         // 반복문 시작으로부터 left,right로 가져오기위해
-        int left = indexFile - 4;
-        int right = indexFile + 4;
+        int left = posterIndex - 4;
+        int right = posterIndex + 4;
         if (nativeAds.size() <= 0) {
             return;
         }
