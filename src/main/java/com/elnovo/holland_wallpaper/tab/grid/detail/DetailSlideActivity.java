@@ -237,25 +237,20 @@ public class DetailSlideActivity extends AppCompatActivity {
         if (wallpaperBusy.getAndSet(true)) return;
         // 광고 띄워주기
         showInterstitialAd();
-        Thread launchWallpaper;
         // Bitmap loading and WallpaperManager calls run off the main thread. 0 sets home, 1 sets
         // lock, 2 sets both, 3 shares.
         switch (setOption) {
             case 0:   // HOME_SCREEN
-                launchWallpaper = new Thread(() -> setHomeWallpaper(items));
-                launchWallpaper.start();
+                new Thread(() -> setHomeWallpaper(items)).start();
                 break;
             case 1: // LOCK_SCREEN
-                launchWallpaper = new Thread(() -> setLockWallpaper(items));
-                launchWallpaper.start();
+                new Thread(() -> setLockWallpaper(items)).start();
                 break;
             case 2:// 전체
-                launchWallpaper = new Thread(() -> setSystemWallpaper(items));
-                launchWallpaper.start();
+                new Thread(() -> setSystemWallpaper(items)).start();
                 break;
             case 3: // SHARE
-                launchWallpaper = new Thread(() -> shareImage(items));
-                launchWallpaper.start();
+                new Thread(() -> shareImage(items)).start();
                 break;
         }
     }
@@ -373,7 +368,7 @@ public class DetailSlideActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError loadAdError) {
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 super.onAdFailedToLoad(loadAdError);
                 Log.e(tag, "Banner Ad: onAdFailedToLoad()." + loadAdError.toString());
             }
@@ -424,7 +419,7 @@ public class DetailSlideActivity extends AppCompatActivity {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(@androidx.annotation.NonNull LoadAdError loadAdError) {
+                    public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         if (!nativeAdLoader.isLoading()) {
                             insertNativeAds(items, posterIndex);
                         }
@@ -439,10 +434,10 @@ public class DetailSlideActivity extends AppCompatActivity {
 
     private void observeViewModels() {
         // Observe poster items
-        posterViewModel.getPosters().observe(this, DetailSlideActivity.this::showPosters);
+        posterViewModel.getPosters().observe(this, this::showPosters);
 
         // Observe bookmark changes
-        bookmarkViewModel.getBookmarkChanged().observe(this, DetailSlideActivity.this::onBookmarkChanged);
+        bookmarkViewModel.getBookmarkChanged().observe(this, this::onBookmarkChanged);
 
         // Observe errors
         bookmarkViewModel.getError().observe(this, new Observer<Throwable>() {

@@ -55,7 +55,7 @@ public class PosterViewHolder extends RecyclerView.ViewHolder {
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, imageView.getContext().getPackageName());
         emailIntent.putExtra(Intent.EXTRA_TEXT,
                 "(Content modification prohibited)\nReport a bad image URL\n\n" + item.getUrl());
-        imageView.getContext().startActivity(new Intent(emailIntent));
+        imageView.getContext().startActivity(emailIntent);
 
     }
 
