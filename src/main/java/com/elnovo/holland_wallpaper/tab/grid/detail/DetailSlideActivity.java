@@ -44,7 +44,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-// ✅ 전체면 화면
+// 전체면 화면
 public class DetailSlideActivity extends AppCompatActivity {
 
     private final String tag = this.getClass().getSimpleName();
@@ -230,7 +230,7 @@ public class DetailSlideActivity extends AppCompatActivity {
             wallpaperBusy.set(false);
         }
     }
-    // ✅ 선택한 옵션에 따라 배경화면 설정 또는 공유 처리
+    // 선택한 옵션에 따라 배경화면 설정 또는 공유 처리
     private void handleWallpaperOption(List<PosterItem> items, int setOption) {
         // getAndSet checks and claims the flag in one atomic step, so a call made while busy
         // returns before any ad or thread.
